@@ -1,0 +1,27 @@
+package app.alerts;
+
+import java.util.List;
+
+import app.api.ApiResponse;
+import app.json.JsonName;
+
+public class AlertList implements ApiResponse {
+
+    @JsonName("alerts")
+    private List<Alert> alerts;
+
+    private String note = "";
+
+
+    @Override
+    public void setNote(String s) {
+        note = s;
+    }
+
+    /**
+     * Returns the stored list itself, not a copy.
+     */
+    public List getAlerts(){
+        return this.alerts;
+    }
+}

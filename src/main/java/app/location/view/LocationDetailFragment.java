@@ -1,0 +1,274 @@
+package app.location.view;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import io.realm.Realm;
+
+import app.about.WashLocation;
+import app.alerts.AlertUtils;
+import app.location.BaseFragment;
+import ixnetro.BlueBeacon.R;
+import ixnetro.BlueBeacon.common.ui.IconButton;
+import ixnetro.BlueBeacon.view.main.MainActivity;
+
+/**
+ * Detail screen for one WashLocation, found by the id stored under "Loc_To_Detail" in the
+ * arguments. LocationListFragment and LocationMapFragment put the id under that same key, so the
+ * key must stay identical in all three classes.
+ */
+public class LocationDetailFragment extends BaseFragment {
+    WashLocation location;
+
+    @Override
+    public String getViewName() { return "LocationDetailView"; }
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        // Look up the location whose id was passed in the arguments
+        String loc = m().getString("Loc_To_Detail");
+        // onCreateView uses location without a null check, so the id passed in must match a stored
+        // WashLocation before the view is built.
+        location = Realm.C().K(WashLocation.class).q("id", loc).t();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = i().getLayoutInflater();
+        View rootView = layoutInflater.inflate(R.layout.location_details_screen, container, false);
+
+        //Title text
+        TextView titleText = (TextView)rootView.findViewById(R.id.location_detail_title);
+        titleText.setText(location.getTitleValue());
+
+        //Location text
+        TextView locText = (TextView)rootView.findViewById(R.id.location_detail_address);
+        locText.setText(location.getStreetAddress());
+
+        // LOCATION
+        TextView addressText = (TextView)rootView.findViewById(R.id.location_detail_city_state_zip);
+        // Joins the parts as "City, ST ZIP", for example "Austin, TX 78701".
+        addressText.setText(location.getCityName() + ", " +location.getStateValue()+ " "+location.getZipValue());
+
+        //rating
+        TextView ratingText = (TextView)rootView.findViewById(R.id.location_detail_rating);
+        // Shows the distance to one decimal, for example 12.46 gives "12.5". String.format uses
+        // the default locale, so the decimal mark may be a comma.
+        ratingText.setText(String.format( "%.1f", location.getDistanceMiles()));
+
+        //EVENT CARD
+        boolean first = true;
+        //events
+        RelativeLayout  servicesCard = (RelativeLayout) rootView.findViewById(R.id.event_detail_event_card);
+        // first stays true until a service row is added. Only that first row hides its top border,
+        // so the card never opens with a divider, and every later row keeps its border. Rows
+        // appear in the order of the if blocks below.
+        LinearLayout eventList = (LinearLayout)rootView.findViewById(R.id.event_detail_list);
+        //alumalive
+        if(location.getAlumAliveFlag()) {
+            // When present this is always the first row, so its border is hidden without checking
+            // first.
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+            View divider = eventView.findViewById(R.id.top_border);
+            divider.setVisibility(View.GONE);
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("AlumAlive® Polish");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_alive);
+            eventList.addView(eventView);
+            first = false;
+
+        }
+        //scales
+        if(location.getScaleFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("CAT Scale");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_scale);
+            eventList.addView(eventView);
+        }
+        //full driveway
+        if(location.getFullDrivewayFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Full Driveway Services");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_full);
+            eventList.addView(eventView);
+        }
+        //hopper
+        if(location.getHopperFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Hopper Washout");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_hopper);
+            eventList.addView(eventView);
+        }
+        //smaller vehicle bays
+        if(location.getSmallerVehicleBaysFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Other Vehicle Bay");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_vehicle);
+            eventList.addView(eventView);
+        }
+        //tire
+        if(location.getTireDressingFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Tire Dressing");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_tire);
+            eventList.addView(eventView);
+        }
+        //undercarriage
+        if(location.getUndercarriageFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Undercarriage");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_undercarriage);
+            eventList.addView(eventView);
+        }
+        //deodorizer
+        if(location.getDeodorizerFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+                first = false;
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Washout Deodorizer");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_deodorizer);
+            eventList.addView(eventView);
+        }
+        //express
+        if(location.getExpressFlag()) {
+            View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
+
+            // As the last row, this block leaves first unchanged. Any row added after it must
+            // clear first like the blocks above do.
+            if(first) {
+                View divider = eventView.findViewById(R.id.top_border);
+                divider.setVisibility(View.GONE);
+            }
+
+            TextView title = (TextView) eventView.findViewById(R.id.event_detail_row_title);
+            title.setText("Washout-Only Bay");
+            ImageView icon = (ImageView)eventView.findViewById(R.id.event_detail_row_icon);
+            icon.setImageResource(R.drawable.detail_icon_washonly);
+            eventList.addView(eventView);
+        }
+
+        // Hides the whole services card when no flag is set. This list of flags must match the row
+        // blocks above, or the card can show empty or be hidden while it holds rows.
+        if(!location.getUndercarriageFlag() &&
+                !location.getScaleFlag() &&
+                !location.getExpressFlag() &&
+                !location.getDeodorizerFlag() &&
+                !location.getTireDressingFlag() &&
+                !location.getFullDrivewayFlag() &&
+                !location.getHopperFlag() &&
+                !location.getSmallerVehicleBaysFlag() &&
+                !location.getAlumAliveFlag())
+            servicesCard.setVisibility(View.GONE);
+
+        // Phone
+        TextView phoneText = (TextView)rootView.findViewById(R.id.location_detail_phone);
+        phoneText.setText(AlertUtils.joinWithCommas(location.getPhoneValue()));
+        // Website
+        TextView websiteText = (TextView)rootView.findViewById(R.id.location_detail_website);
+        websiteText.setText(AlertUtils.joinWithCommas(location.getPlazaValue()));
+
+        TextView hoursText = (TextView) rootView.findViewById(R.id.location_detail_hours);
+        hoursText.setText(AlertUtils.joinWithCommas(location.getHwyValue()));
+        IconButton updateButton  = (IconButton) rootView.findViewById(R.id.location_detail_call_button);
+        // The button label and the tel: URI both use getLocationValue(), so the number shown is
+        // the number dialled.
+        updateButton.setText("CALL "+location.getLocationValue());
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ACTION_VIEW with a tel: URI opens the dialer with the number filled in rather
+                // than placing the call.
+                Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+location.getLocationValue()));
+                o().startActivity(callIntent);
+            }
+        });
+
+        IconButton favButton  = (IconButton) rootView.findViewById(R.id.location_detail_directions_button);
+
+        //directions button
+        favButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The start point is read from the static MainActivity.latitude/longitude at click
+                // time, giving for example saddr=39.1,-94.6&daddr=38.9,-94.7.
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+ MainActivity.latitude + "," + MainActivity.longitude +"&daddr="+location.getLatValue()+ "," + location.getLngValue()));
+                startActivity(mapIntent);
+            }
+        });
+
+
+        return rootView;
+
+    }
+}

@@ -1,0 +1,44 @@
+package ixnetro.BlueBeacon.common.ui;
+
+import app.resourceids.ResourceIds;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ixnetro.BlueBeacon.R;
+
+public class IconButton extends RelativeLayout {
+
+    private ImageView icon;
+    private TextView label;
+
+    public IconButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyAttributes(context, attrs, 0, 0);
+    }
+
+    private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        View.inflate(context, R.layout.view_icon_button, this);
+        this.icon = (ImageView) findViewById(R.id.button_icon);
+        this.label = (TextView) findViewById(R.id.button_label);
+        // The indexes 0, 1 and 2 read below are positions in ResourceIds.iconButtonAttrs, so
+        // reordering that array changes which attribute each call reads.
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.iconButtonAttrs
+                , defStyleAttr, defStyleRes);
+        this.icon.setImageResource(a.getResourceId(1, R.drawable.image_placeholder));
+        this.label.setText(a.getString(2));
+        // Index 0 is the text size, in sp, falling back to 18 when unset.
+        this.label.setTextSize(a.getFloat(0,18f));
+        // The TypedArray goes back to a shared pool here and must not be read afterwards.
+        a.recycle();
+    }
+
+    public void setText(String s){
+        this.label.setText(s);
+    }
+}
