@@ -85,7 +85,13 @@ public abstract class AlertUtils {
         DateFormats.amPmFormat.setTimeZone(timeZone);
     }
 
+    /**
+     * Throws unless packageInfo describes the package named className.
+     */
     public static void verifyPackage(Context context, String className, PackageInfo packageInfo) {
+        if (!className.equals(packageInfo.packageName)) {
+            throw new SecurityException("Package " + packageInfo.packageName + " is not " + className);
+        }
     }
 
     /**

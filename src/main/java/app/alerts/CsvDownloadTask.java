@@ -102,22 +102,22 @@ public class CsvDownloadTask extends AsyncTask<String, String, String> {
             // is untouched.
             final List<Map<String, String>> rows = AlertUtils.readCsvRows(new File(directoryPath, fileName));
             final Realm realm = Realm.getDefaultInstance();
-            realm.A(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     Log.d("LOADING OBJECTS: ", "STARTING LOAD");
                     realm
-                            .K(WashLocation.class)
-                            .s()
-                            .p()
-                            .s()
-                            .c();
+                            .where(WashLocation.class)
+                            .findAll()
+                            .where()
+                            .findAll()
+                            .deleteAllFromRealm();
                     for (Map<String, String> row : rows) {
                         Log.d("LOADING OBJECT: ",row.get("Loc #"));
                         // Rows are keyed by the "Loc #" column, so the CSV header must contain
                         // exactly that name.
                         String yourClassId = row.get("Loc #");
-                        realm.w(new WashLocation(yourClassId, row));
+                        realm.insert(new WashLocation(yourClassId, row));
                     }
                 }
             });

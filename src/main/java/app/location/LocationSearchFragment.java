@@ -52,7 +52,7 @@ public class LocationSearchFragment extends BaseFragment {
     ArrayAdapter plazaAdapter;
     List plazaList;
     String plazaFilter;
-    protected RealmList results;
+    protected RealmList<WashLocation> results;
     SharedPreferences preferences;
 
     Spinner stateSpinner;
@@ -178,7 +178,7 @@ public class LocationSearchFragment extends BaseFragment {
         });
 
         // Fetch alerts at most once an hour
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(o());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The stored value is a future time, and the default 0 makes the first run always fetch.
         // Example: a fetch at 10:00 stores 11:00, so any visit before 11:00 skips the request.
         Date oldDate = new Date(sharedPref.getLong("lastView22", 0));
@@ -217,14 +217,14 @@ public class LocationSearchFragment extends BaseFragment {
                             alertDialogFragment.body = alert.getBody();
 
 
-                            alertDialogFragment.show(i().getFragmentManager(), alert.getTitle());
+                            alertDialogFragment.show(getActivity().getFragmentManager(), alert.getTitle());
                         }
                     }
 
 
                 }, error -> {}, params);
 
-        RequestQueue.getInstance(o()).add(request);
+        RequestQueue.getInstance(getContext()).add(request);
     }
 
     /**
@@ -264,58 +264,58 @@ public class LocationSearchFragment extends BaseFragment {
         // The feature block is added only when at least one switch is on. With all switches off,
         // features do not restrict the results.
         if (isScale || isWashout || isUndercarriage || isDeodorizer || isTire || isDriveway || isHopper || isSmall || isAlumAlive) {
-            query.a();
+            query.beginGroup();
             // isFirst turns true once a condition has been added, so x() is called only between
             // conditions and never before the first. The last branch does not set it because
             // nothing follows.
             boolean isFirst = false;
 
             if (isScale) {
-                query.p("scale", true);
+                query.equalTo("scale", true);
                 isFirst = true;
             }
             if (isWashout) {
-                if (isFirst) query.x();
+                if (isFirst) query.or();
                 // The washout switch maps to the "express" field.
-                query.p("express", true);
+                query.equalTo("express", true);
                 isFirst = true;
             }
             if (isUndercarriage) {
-                if (isFirst) query.x();
-                query.p("undercarriage", true);
+                if (isFirst) query.or();
+                query.equalTo("undercarriage", true);
                 isFirst = true;
             }
             if (isDeodorizer) {
-                if (isFirst) query.x();
-                query.p("deodorizer", true);
+                if (isFirst) query.or();
+                query.equalTo("deodorizer", true);
                 isFirst = true;
             }
             if (isTire) {
-                if (isFirst) query.x();
-                query.p("tireDressing", true);
+                if (isFirst) query.or();
+                query.equalTo("tireDressing", true);
                 isFirst = true;
             }
             if (isDriveway) {
-                if (isFirst) query.x();
-                query.p("fullDriveway", true);
+                if (isFirst) query.or();
+                query.equalTo("fullDriveway", true);
                 isFirst = true;
             }
             if (isHopper) {
-                if (isFirst) query.x();
-                query.p("hopper", true);
+                if (isFirst) query.or();
+                query.equalTo("hopper", true);
                 isFirst = true;
             }
             if (isSmall) {
-                if (isFirst) query.x();
-                query.p("smallerVehicleBays", true);
+                if (isFirst) query.or();
+                query.equalTo("smallerVehicleBays", true);
                 isFirst = true;
             }
             if (isAlumAlive) {
-                if (isFirst) query.x();
-                query.p("alumAlive", true);
+                if (isFirst) query.or();
+                query.equalTo("alumAlive", true);
             }
 
-            query.k();
+            query.endGroup();
 
         }
 
@@ -324,18 +324,18 @@ public class LocationSearchFragment extends BaseFragment {
         // An empty filter or "ALL" in any case means no restriction. The four patterns cover the
         // value alone and as the first, last or middle part of a '*'-separated entry. For example,
         // a stored "A*B" holds filter "B" as its last part.
-        if (!stateFilter.isEmpty() && !stateFilter.equalsIgnoreCase("ALL")) query.a().q("state", stateFilter).x().c("state", stateFilter + "*").x().m("state", "*" + stateFilter).x().f("state", "*" + stateFilter + "*").k();
-        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) query.a().q("title", cityFilter).x().c("title", cityFilter + "*").x().m("title", "*" + cityFilter).x().f("title", "*" + cityFilter + "*").k();
-        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) query.a().q("hwy", highwayFilter).x().c("hwy", highwayFilter + "*").x().m("hwy", "*" + highwayFilter).x().f("hwy", "*" + highwayFilter + "*").k();
+        if (!stateFilter.isEmpty() && !stateFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("state", stateFilter).or().beginsWith("state", stateFilter + "*").or().endsWith("state", "*" + stateFilter).or().contains("state", "*" + stateFilter + "*").endGroup();
+        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("title", cityFilter).or().beginsWith("title", cityFilter + "*").or().endsWith("title", "*" + cityFilter).or().contains("title", "*" + cityFilter + "*").endGroup();
+        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("hwy", highwayFilter).or().beginsWith("hwy", highwayFilter + "*").or().endsWith("hwy", "*" + highwayFilter).or().contains("hwy", "*" + highwayFilter + "*").endGroup();
         if (!plazaFilter.isEmpty() && !plazaFilter.equalsIgnoreCase("ALL")) {
             Log.e("EXPLODE-", "*" + plazaFilter);
-            query.a().q("plaza", plazaFilter).x().c("plaza", plazaFilter + "*").x().m("plaza", "*" + plazaFilter).x().f("plaza", "*" + plazaFilter + "*").k();
+            query.beginGroup().equalTo("plaza", plazaFilter).or().beginsWith("plaza", plazaFilter + "*").or().endsWith("plaza", "*" + plazaFilter).or().contains("plaza", "*" + plazaFilter + "*").endGroup();
         }
 
-        RealmResults<WashLocation> locations = query.s();
+        RealmResults<WashLocation> locations = query.findAll();
         Iterator i = locations.iterator();
         while (i.hasNext()) {
-            Log.e("LOCATION CHECK", ((WashLocation)i.next()).getTitleValue() + ":" + preferences.getString("CITY_FILTER", "ALL"));
+            Log.e("LOCATION CHECK", ((WashLocation)i.next()).getTitle() + ":" + preferences.getString("CITY_FILTER", "ALL"));
         }
 
         // The results are copied into a standalone list and sorted there, nearest whole mile
@@ -349,7 +349,7 @@ public class LocationSearchFragment extends BaseFragment {
                 // Distances are cut to whole miles before subtracting, so 3.2 and 3.9 compare
                 // equal and keep their query order, since Collections.sort is stable. Example:
                 // 12.7 against 4.1 gives 12 - 4 = 8, so 4.1 sorts first.
-                return (int)left.getDistanceMiles() - (int)right.getDistanceMiles();
+                return (int)left.getDistanceFromCurrent() - (int)right.getDistanceFromCurrent();
             }
 
         });
@@ -361,8 +361,8 @@ public class LocationSearchFragment extends BaseFragment {
      */
     protected void refreshFilterOptions() {
         RealmQuery query = Realm.getDefaultInstance().where(WashLocation.class);
-        RealmResults<WashLocation> filterLocations = query.s();
-        List locations = filterLocations.stream().map(WashLocation::getStateValue).collect(Collectors.toList());
+        RealmResults<WashLocation> filterLocations = query.findAll();
+        List locations = filterLocations.stream().map(WashLocation::getState).collect(Collectors.toList());
         stateList = new ArrayList();
         for (Object state : locations) {
             if (!stateList.contains(state)) stateList.add(state);
@@ -385,7 +385,7 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (stateAdapter != null) stateAdapter = null;
 
-        stateAdapter = new ArrayAdapter(o(), 2131493007, stateList);
+        stateAdapter = new ArrayAdapter(getContext(), 2131493007, stateList);
         stateAdapter.setDropDownViewResource(2131493007);
         // getPosition matches exactly, case included, and returns -1 when the stored filter is not
         // among the options.
@@ -397,10 +397,10 @@ public class LocationSearchFragment extends BaseFragment {
         // The same query object is narrowed step by step. City options reflect the state, highway
         // options reflect state and city, and plaza options reflect all three. A filter of "ALL"
         // leaves the previous result in use.
-        if (!stateFilter.isEmpty() && !stateFilter.equalsIgnoreCase("ALL")) filterLocations = query.q("state", stateFilter).s();
+        if (!stateFilter.isEmpty() && !stateFilter.equalsIgnoreCase("ALL")) filterLocations = query.equalTo("state", stateFilter).findAll();
 
         // A value may hold several entries separated by '*'
-        List cityLocations = filterLocations.stream().map(WashLocation::getTitleValue).collect(Collectors.toList());
+        List cityLocations = filterLocations.stream().map(WashLocation::getTitle).collect(Collectors.toList());
         cityList = new ArrayList();
         for (Object city : cityLocations) {
             // split takes a regex, so '*' is escaped. City parts are trimmed, e.g. "A * B" gives
@@ -430,7 +430,7 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (cityAdapter != null) cityAdapter = null;
 
-        cityAdapter = new ArrayAdapter(o(), 2131493007, cityList);
+        cityAdapter = new ArrayAdapter(getContext(), 2131493007, cityList);
         cityAdapter.setDropDownViewResource(2131493007);
         index = cityAdapter.getPosition(cityFilter);
 
@@ -439,9 +439,9 @@ public class LocationSearchFragment extends BaseFragment {
 
         // City options come from the title field, but this narrowing matches either the city or
         // the title field.
-        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) filterLocations = query.a().q("city", cityFilter).x().f("title", cityFilter).k().s();
+        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) filterLocations = query.beginGroup().equalTo("city", cityFilter).or().contains("title", cityFilter).endGroup().findAll();
 
-        List highwayLocations = filterLocations.stream().map(WashLocation::getHwyValue).collect(Collectors.toList());
+        List highwayLocations = filterLocations.stream().map(WashLocation::getHwy).collect(Collectors.toList());
         highwayList = new ArrayList();
         for (Object highway : highwayLocations) {
             // Unlike city parts, highway parts are kept untrimmed, so a space next to '*' stays in
@@ -470,16 +470,16 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (highwayAdapter != null) highwayAdapter = null;
 
-        highwayAdapter = new ArrayAdapter(o(), 2131493007, highwayList);
+        highwayAdapter = new ArrayAdapter(getContext(), 2131493007, highwayList);
         highwayAdapter.setDropDownViewResource(2131493007);
         index = highwayAdapter.getPosition(highwayFilter);
 
         highwaySpinner.setAdapter(highwayAdapter);
         highwaySpinner.setSelection(index);
 
-        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) filterLocations = query.f("hwy", highwayFilter).s();
+        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) filterLocations = query.contains("hwy", highwayFilter).findAll();
 
-        List plazaLocations = filterLocations.stream().map(WashLocation::getPlazaValue).collect(Collectors.toList());
+        List plazaLocations = filterLocations.stream().map(WashLocation::getPlaza).collect(Collectors.toList());
         plazaList = new ArrayList();
         for (Object plaza : plazaLocations) {
             if (((String)plaza).contains("*")) {
@@ -508,7 +508,7 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (plazaAdapter != null) plazaAdapter = null;
 
-        plazaAdapter = new ArrayAdapter(o(), 2131493007, plazaList);
+        plazaAdapter = new ArrayAdapter(getContext(), 2131493007, plazaList);
         plazaAdapter.setDropDownViewResource(2131493007);
         index = plazaAdapter.getPosition(plazaFilter);
 
@@ -544,7 +544,7 @@ public class LocationSearchFragment extends BaseFragment {
      * Missing keys give "ALL" and off. The spinners are not refreshed here.
      */
     private void loadFilterPrefs() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(o());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         boolean isScale = preferences.getBoolean("IS_SCALE",
                 false);
@@ -586,22 +586,22 @@ public class LocationSearchFragment extends BaseFragment {
     }
 
     /**
-     * The toolbar's visibility doubles as the panel state: a visible toolbar means the filter
-     * panel is open. The cast fails unless i() returns a MainActivity.
+     * The toolbar's visibility doubles as the panel state: a hidden toolbar means the filter
+     * panel is open. The cast fails unless getActivity() returns a MainActivity.
      */
     public void toggleFilterPanel() {
-        View toolbar = ((MainActivity)i()).toolbar;
+        View toolbar = ((MainActivity)getActivity()).toolbar;
         if (toolbar.getVisibility() == View.GONE) {
             toolbar.setVisibility(View.VISIBLE);
-            mainLayout.setVisibility(View.GONE);
-            filterLayout.setVisibility(View.VISIBLE);
+            mainLayout.setVisibility(View.VISIBLE);
+            filterLayout.setVisibility(View.GONE);
         } else {
-            // Closing reloads the stored values, so switch changes not saved through saveFilters
+            // Opening reloads the stored values, so switch changes not saved through saveFilters
             // are reverted.
             loadFilterPrefs();
             toolbar.setVisibility(View.GONE);
-            mainLayout.setVisibility(View.VISIBLE);
-            filterLayout.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.GONE);
+            filterLayout.setVisibility(View.VISIBLE);
         }
         applyFilters();
     }

@@ -32,38 +32,38 @@ public class LocationDetailFragment extends BaseFragment {
     public String getViewName() { return "LocationDetailView"; }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Look up the location whose id was passed in the arguments
-        String loc = m().getString("Loc_To_Detail");
+        String loc = getArguments().getString("Loc_To_Detail");
         // onCreateView uses location without a null check, so the id passed in must match a stored
         // WashLocation before the view is built.
-        location = Realm.C().K(WashLocation.class).q("id", loc).t();
+        location = Realm.getDefaultInstance().where(WashLocation.class).equalTo("id", loc).findFirst();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = i().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.location_details_screen, container, false);
 
         //Title text
         TextView titleText = (TextView)rootView.findViewById(R.id.location_detail_title);
-        titleText.setText(location.getTitleValue());
+        titleText.setText(location.getTitle());
 
         //Location text
         TextView locText = (TextView)rootView.findViewById(R.id.location_detail_address);
-        locText.setText(location.getStreetAddress());
+        locText.setText(location.getAddress());
 
         // LOCATION
         TextView addressText = (TextView)rootView.findViewById(R.id.location_detail_city_state_zip);
         // Joins the parts as "City, ST ZIP", for example "Austin, TX 78701".
-        addressText.setText(location.getCityName() + ", " +location.getStateValue()+ " "+location.getZipValue());
+        addressText.setText(location.getCity() + ", " +location.getState()+ " "+location.getZip());
 
         //rating
         TextView ratingText = (TextView)rootView.findViewById(R.id.location_detail_rating);
         // Shows the distance to one decimal, for example 12.46 gives "12.5". String.format uses
         // the default locale, so the decimal mark may be a comma.
-        ratingText.setText(String.format( "%.1f", location.getDistanceMiles()));
+        ratingText.setText(String.format( "%.1f", location.getDistanceFromCurrent()));
 
         //EVENT CARD
         boolean first = true;
@@ -74,7 +74,7 @@ public class LocationDetailFragment extends BaseFragment {
         // appear in the order of the if blocks below.
         LinearLayout eventList = (LinearLayout)rootView.findViewById(R.id.event_detail_list);
         //alumalive
-        if(location.getAlumAliveFlag()) {
+        if(location.getAlumAlive()) {
             // When present this is always the first row, so its border is hidden without checking
             // first.
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
@@ -89,7 +89,7 @@ public class LocationDetailFragment extends BaseFragment {
 
         }
         //scales
-        if(location.getScaleFlag()) {
+        if(location.getScale()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -105,7 +105,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //full driveway
-        if(location.getFullDrivewayFlag()) {
+        if(location.getFullDriveway()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -121,7 +121,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //hopper
-        if(location.getHopperFlag()) {
+        if(location.getHopper()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -137,7 +137,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //smaller vehicle bays
-        if(location.getSmallerVehicleBaysFlag()) {
+        if(location.getSmallerVehicleBays()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -153,7 +153,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //tire
-        if(location.getTireDressingFlag()) {
+        if(location.getTireDressing()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -169,7 +169,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //undercarriage
-        if(location.getUndercarriageFlag()) {
+        if(location.getUndercarriage()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -185,7 +185,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //deodorizer
-        if(location.getDeodorizerFlag()) {
+        if(location.getDeodorizer()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             if(first) {
@@ -201,7 +201,7 @@ public class LocationDetailFragment extends BaseFragment {
             eventList.addView(eventView);
         }
         //express
-        if(location.getExpressFlag()) {
+        if(location.getExpress()) {
             View eventView = layoutInflater.inflate(R.layout.service_detail_row_view, container, false);
 
             // As the last row, this block leaves first unchanged. Any row added after it must
@@ -220,37 +220,37 @@ public class LocationDetailFragment extends BaseFragment {
 
         // Hides the whole services card when no flag is set. This list of flags must match the row
         // blocks above, or the card can show empty or be hidden while it holds rows.
-        if(!location.getUndercarriageFlag() &&
-                !location.getScaleFlag() &&
-                !location.getExpressFlag() &&
-                !location.getDeodorizerFlag() &&
-                !location.getTireDressingFlag() &&
-                !location.getFullDrivewayFlag() &&
-                !location.getHopperFlag() &&
-                !location.getSmallerVehicleBaysFlag() &&
-                !location.getAlumAliveFlag())
+        if(!location.getUndercarriage() &&
+                !location.getScale() &&
+                !location.getExpress() &&
+                !location.getDeodorizer() &&
+                !location.getTireDressing() &&
+                !location.getFullDriveway() &&
+                !location.getHopper() &&
+                !location.getSmallerVehicleBays() &&
+                !location.getAlumAlive())
             servicesCard.setVisibility(View.GONE);
 
         // Phone
         TextView phoneText = (TextView)rootView.findViewById(R.id.location_detail_phone);
-        phoneText.setText(AlertUtils.joinWithCommas(location.getPhoneValue()));
+        phoneText.setText(AlertUtils.joinWithCommas(location.getPhone()));
         // Website
         TextView websiteText = (TextView)rootView.findViewById(R.id.location_detail_website);
-        websiteText.setText(AlertUtils.joinWithCommas(location.getPlazaValue()));
+        websiteText.setText(AlertUtils.joinWithCommas(location.getPlaza()));
 
         TextView hoursText = (TextView) rootView.findViewById(R.id.location_detail_hours);
-        hoursText.setText(AlertUtils.joinWithCommas(location.getHwyValue()));
+        hoursText.setText(AlertUtils.joinWithCommas(location.getHwy()));
         IconButton updateButton  = (IconButton) rootView.findViewById(R.id.location_detail_call_button);
-        // The button label and the tel: URI both use getLocationValue(), so the number shown is
+        // The button label and the tel: URI both use getPhone(), so the number shown is
         // the number dialled.
-        updateButton.setText("CALL "+location.getLocationValue());
+        updateButton.setText("CALL "+location.getPhone());
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in rather
                 // than placing the call.
-                Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+location.getLocationValue()));
-                o().startActivity(callIntent);
+                Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:"+location.getPhone()));
+                getContext().startActivity(callIntent);
             }
         });
 
@@ -262,7 +262,7 @@ public class LocationDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // The start point is read from the static MainActivity.latitude/longitude at click
                 // time, giving for example saddr=39.1,-94.6&daddr=38.9,-94.7.
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+ MainActivity.latitude + "," + MainActivity.longitude +"&daddr="+location.getLatValue()+ "," + location.getLngValue()));
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+ MainActivity.latitude + "," + MainActivity.longitude +"&daddr="+location.getLat()+ "," + location.getLng()));
                 startActivity(mapIntent);
             }
         });

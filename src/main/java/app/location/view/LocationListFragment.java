@@ -41,19 +41,19 @@ public class LocationListFragment extends LocationSearchFragment {
         if(adapter != null)
             adapter = null;
         // A new adapter is built on every filter pass instead of updating the previous one.
-        adapter = new LocationAdapter(o(), results,new LocationAdapter.LocationSelectListener() {
+        adapter = new LocationAdapter(getContext(), results,new LocationAdapter.LocationSelectListener() {
             @Override
             public void onLocationSelected(WashLocation location) {
                 Bundle bundle = new Bundle();
                 // This is the key LocationDetailFragment reads its id from.
-                bundle.putString("Loc_To_Detail",location.getIdValue());
+                bundle.putString("Loc_To_Detail",location.getId());
                 LocationDetailFragment fragment = new LocationDetailFragment();
-                fragment.t1(bundle);
-                FragmentTransaction fragmentTransaction = y().p();
-                fragmentTransaction.n(R.id.app_body_fragment_container, fragment);
-                fragmentTransaction.q(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                fragmentTransaction.f(null);
-                fragmentTransaction.g();
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.app_body_fragment_container, fragment);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
         listView.setAdapter(adapter);
@@ -66,13 +66,13 @@ public class LocationListFragment extends LocationSearchFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = i().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.location_list_screen, container, false);
         bindViews(rootView);
 
@@ -118,11 +118,11 @@ public class LocationListFragment extends LocationSearchFragment {
             public void onClick(View v) {
 
                 Fragment fragment = new LocationMapFragment();
-                fragment.t1(arguments);
-                FragmentTransaction fragmentTransaction = y().p();
-                fragmentTransaction.n(R.id.app_body_fragment_container, fragment);
-                fragmentTransaction.q(FragmentTransaction.TRANSIT_NONE);
-                fragmentTransaction.g();
+                fragment.setArguments(arguments);
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.app_body_fragment_container, fragment);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+                fragmentTransaction.commit();
             }
         });
 
@@ -131,7 +131,7 @@ public class LocationListFragment extends LocationSearchFragment {
 
 
         // Determine if we want to display the search panel
-        Bundle arg = m();
+        Bundle arg = getArguments();
         if (arg != null) {
             boolean showPanel = arg.getBoolean("LOAD_SEARCH",false);
             if (showPanel) {

@@ -70,50 +70,50 @@ public class LocationMapFragment extends LocationSearchFragment {
         }
 
         detailPanel.setVisibility(View.VISIBLE);
-        nameText.setText(location.getTitleValue());
-        addressText.setText(AlertUtils.joinWithCommas(location.getHwyValue()));
-        phoneText.setText(AlertUtils.joinWithCommas(location.getPhoneValue()));
-        ratingText.setText(String.format( "%.1f", location.getDistanceMiles()));
+        nameText.setText(location.getTitle());
+        addressText.setText(AlertUtils.joinWithCommas(location.getHwy()));
+        phoneText.setText(AlertUtils.joinWithCommas(location.getPhone()));
+        ratingText.setText(String.format( "%.1f", location.getDistanceFromCurrent()));
         //Make services list
         String services = "";
         // sep stays empty until the first service is added, so the scale and hopper flags together
         // give "CAT Scale, Hopper Washout". With no flags set the text is empty.
         String sep = "";
 
-        if(location.getAlumAliveFlag()) {
+        if(location.getAlumAlive()) {
             services+=sep+"AlumAlive® Polish";
             sep = ", ";
         }
-        if( location.getScaleFlag()) {
+        if( location.getScale()) {
             services+=sep+"CAT Scale";
             sep = ", ";
         }
-        if(location.getFullDrivewayFlag()) {
+        if(location.getFullDriveway()) {
             services+=sep+"Full Driveway Services";
             sep = ", ";
         }
-        if(location.getHopperFlag()) {
+        if(location.getHopper()) {
             services+=sep+"Hopper Washout";
             sep = ", ";
         }
-        if(location.getSmallerVehicleBaysFlag()) {
+        if(location.getSmallerVehicleBays()) {
             services+=sep+"Smaller Vehicle Bay";
             sep = ", ";
         }
-        if(location.getTireDressingFlag()) {
+        if(location.getTireDressing()) {
             services+=sep+"Tire Dressing";
             sep = ", ";
         }
-        if(location.getUndercarriageFlag()) {
+        if(location.getUndercarriage()) {
             services+=sep+"Undercarriage";
             sep = ", ";
         }
-        if(location.getDeodorizerFlag()) {
+        if(location.getDeodorizer()) {
             services+=sep+"Washout Deodorizer";
             sep = ", ";
         }
         // This is the last entry, so sep is not updated after it.
-        if(location.getExpressFlag()) {
+        if(location.getExpress()) {
             services+=sep+"Washout-Only Bay";
         }
 
@@ -126,14 +126,14 @@ public class LocationMapFragment extends LocationSearchFragment {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                bundle.putString("Loc_To_Detail", location.getIdValue());
+                bundle.putString("Loc_To_Detail", location.getId());
                 LocationDetailFragment fragment = new LocationDetailFragment();
-                fragment.t1(bundle);
-                FragmentTransaction fragmentTransaction = y().p();
-                fragmentTransaction.n(R.id.app_body_fragment_container, fragment);
-                fragmentTransaction.q(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                fragmentTransaction.f(null);
-                fragmentTransaction.g();
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.app_body_fragment_container, fragment);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
 
             }
         });
@@ -145,9 +145,9 @@ public class LocationMapFragment extends LocationSearchFragment {
     public String getViewName() { return "LocationListView"; }
 
     @Override
-    public void H0() {
-        mapView.e();
-        super.H0();
+    public void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class LocationMapFragment extends LocationSearchFragment {
                 for(WashLocation location: results) {
                     // Matches the clicked marker to a result by id, ignoring case. The id is
                     // attached to each marker when it is added below.
-                    if(marker.b().toString().equalsIgnoreCase(location.getIdValue())) {
+                    if(marker.getTag().toString().equalsIgnoreCase(location.getId())) {
                         showLocation(location);
                         break;
                     }
@@ -188,16 +188,16 @@ public class LocationMapFragment extends LocationSearchFragment {
                 for(WashLocation location: results) {
                     // Uses the same id match as a marker click. If no result matches, nothing
                     // opens.
-                    if(marker.b().toString().equalsIgnoreCase(location.getIdValue())) {
+                    if(marker.getTag().toString().equalsIgnoreCase(location.getId())) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("Loc_To_Detail",location.getIdValue());
+                        bundle.putString("Loc_To_Detail",location.getId());
                         LocationDetailFragment fragment = new LocationDetailFragment();
-                        fragment.t1(bundle);
-                        FragmentTransaction fragmentTransaction = y().p();
-                        fragmentTransaction.n(R.id.app_body_fragment_container, fragment);
-                        fragmentTransaction.q(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-                        fragmentTransaction.f(null);
-                        fragmentTransaction.g();
+                        fragment.setArguments(bundle);
+                        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.app_body_fragment_container, fragment);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                        fragmentTransaction.addToBackStack(null);
+                        fragmentTransaction.commit();
                         break;
                     }
                 }
@@ -215,7 +215,7 @@ public class LocationMapFragment extends LocationSearchFragment {
         });
         if (googleMap != null) {
             if(markers != null ) {
-                googleMap.c();
+                googleMap.clear();
                 markers = null;
             }
             markers = new ArrayList();
@@ -225,10 +225,10 @@ public class LocationMapFragment extends LocationSearchFragment {
             if(results.size() > 0) {
                 LatLngBounds.Builder b = new LatLngBounds.Builder();
                 for(WashLocation location: results) {
-                    Marker newMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatValue(), location.getLngValue())).C(location.getTitleValue()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
-                    b.include(newMarker.a());
+                    Marker newMarker = googleMap.addMarker(new MarkerOptions().position(new LatLng(location.getLat(), location.getLng())).title(location.getTitle()).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_marker)));
+                    b.include(newMarker.getPosition());
                     // The id stored here is what the click listeners match against results.
-                    newMarker.setTag(location.getIdValue());
+                    newMarker.setTag(location.getId());
                     markers.add(newMarker);
 
 
@@ -239,12 +239,12 @@ public class LocationMapFragment extends LocationSearchFragment {
                 // point at a fixed zoom of 14. Otherwise it fits all markers with 220 px of
                 // padding.
                 if(results.size() == 1) {
-                    CameraUpdate  cu = CameraUpdateFactory.newLatLngZoom(bounds.c(),14);
-                    googleMap.b(cu);
+                    CameraUpdate  cu = CameraUpdateFactory.newLatLngZoom(bounds.getCenter(),14);
+                    googleMap.animateCamera(cu);
                 }
                 else {
                     CameraUpdate  cu = CameraUpdateFactory.newLatLngBounds(bounds,220);
-                    googleMap.b(cu);
+                    googleMap.animateCamera(cu);
                 }
             }
         }
@@ -253,41 +253,41 @@ public class LocationMapFragment extends LocationSearchFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = i().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View rootView = layoutInflater.inflate(R.layout.location_map_screen, container, false);
 
         bindViews(rootView);
 
         //initialize map
         mapView = (MapView)rootView.findViewById(R.id.location_map_view);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap mMap) {
                 googleMap = mMap;
 
-                googleMap.f(true);
-                googleMap.d().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setZoomControlsEnabled(true);
                 try {
                     // CameraUpdateFactory can be used only after the Maps SDK is initialized, so
                     // this call comes before the first camera update.
-                    MapsInitializer.initialize(i());
+                    MapsInitializer.initialize(getActivity());
                     // Zoom level 1 gives a near-world view, which holds until applyFilters moves
                     // the camera to the results.
-                    googleMap.e(CameraUpdateFactory.newLatLngZoom(new LatLng(39.085646910000, -94.590884430000),1.f));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.085646910000, -94.590884430000),1.f));
 
-                    Bundle arg = m();
+                    Bundle arg = getArguments();
                     if (arg != null) {
                         boolean showPanel = arg.getBoolean("LOAD_SEARCH",false);
                         if (showPanel) {
@@ -361,11 +361,11 @@ public class LocationMapFragment extends LocationSearchFragment {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new LocationListFragment();
-                fragment.t1(arguments);
-                FragmentTransaction fragmentTransaction = y().p();
-                fragmentTransaction.n(R.id.app_body_fragment_container, fragment);
-                fragmentTransaction.q(FragmentTransaction.TRANSIT_NONE);
-                fragmentTransaction.g();
+                fragment.setArguments(arguments);
+                FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.app_body_fragment_container, fragment);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
+                fragmentTransaction.commit();
             }
         });
 
@@ -375,8 +375,8 @@ public class LocationMapFragment extends LocationSearchFragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        mapView.c();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 }

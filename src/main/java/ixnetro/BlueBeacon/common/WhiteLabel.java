@@ -58,8 +58,8 @@ public class WhiteLabel extends Application {
         // default configuration is set below.
         Realm.init(this);
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .a(true)
-                .c()
+                .allowWritesOnUiThread(true)
+                .deleteRealmIfMigrationNeeded()
                 .build();
 
         Realm.setDefaultConfiguration(realmConfiguration);

@@ -116,9 +116,9 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
         FragmentManager m = getSupportFragmentManager();
 
         if (!isRoot) {
-            m.beginTransaction().replace(R.id.container, fragment).commit();
+            m.beginTransaction().replace(R.id.app_body_fragment_container, fragment).commit();
         } else {
-            m.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
+            m.beginTransaction().replace(R.id.app_body_fragment_container, fragment).commitAllowingStateLoss();
         }
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.closeDrawers();

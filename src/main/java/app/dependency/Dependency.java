@@ -1,0 +1,7 @@
+package app.dependency;
+
+/**
+ * Something the app needs that may be missing; MissingDependencyException names it.
+ */
+public interface Dependency {
+}

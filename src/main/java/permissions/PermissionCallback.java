@@ -1,0 +1,9 @@
+package permissions;
+
+/**
+ * Runs once the permissions asked for are held.
+ */
+public interface PermissionCallback {
+
+    void onGranted();
+}
