@@ -54,23 +54,24 @@ public class AlertsTest {
     }
 
     @Test
-    public void onlyACurrentAlertShowsItsDialogAndOnlyOnceAnHour() throws Exception {
+    public void eachCurrentAlertShowsItsDialogAndOnlyOnceAnHour() throws Exception {
         AppHarness.serve("alerts.json", "{\"alerts\":[" + alert("Past", -48, -24) + "," + alert("Now", -1, 1)
-                + "," + alert("Later", 24, 48) + "]}");
+                + "," + alert("Later", 24, 48) + "," + alert("Also now", -2, 2) + "]}");
         MainActivity activity = openList();
-        AppHarness.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        AppHarness.waitFor(() -> ShadowDialog.getShownDialogs().size() == 2);
         waitAWhile();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("Now", shadowOf(dialog).getTitle().toString());
         assertEquals("About Now", shadowOf(dialog).getMessage().toString());
+        assertEquals("Also now", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHarness.idle();
         assertFalse(dialog.isShowing());
 
         tapDrawerRow(activity, 1);
         waitAWhile();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

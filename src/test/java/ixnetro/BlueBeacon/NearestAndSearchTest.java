@@ -84,7 +84,14 @@ public class NearestAndSearchTest {
     }
 
     @Test
-    public void nearestListsEveryLocationNearestFirst() {
+    public void nearestResetsTheFiltersAndListsEveryLocationNearestFirst() {
+        tapDrawerRow(activity, 2);
+        choose(R.id.stateSpinner, "MO");
+        ((android.widget.Switch) view(R.id.hopperSwitch)).setChecked(true);
+        ((android.widget.Switch) view(R.id.alumAliveSwitch)).setChecked(true);
+        tap(R.id.button_panel_reset);
+        assertEquals(Arrays.asList("1", "3"), listedIds());
+
         tapDrawerRow(activity, 1);
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), listedIds());
         ListView list = (ListView) view(R.id.location_list_listview);

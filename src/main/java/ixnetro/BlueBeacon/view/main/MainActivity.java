@@ -315,6 +315,12 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
                         prefs.edit().putBoolean("IS_SCALE", false).apply();
                         prefs.edit().putBoolean("IS_WASHOUT", false).apply();
                         prefs.edit().putBoolean("IS_UNDERCARRIAGE", false).apply();
+                        prefs.edit().putBoolean("IS_DEODORIZER", false).apply();
+                        prefs.edit().putBoolean("IS_TIRE", false).apply();
+                        prefs.edit().putBoolean("IS_DRIVEWAY", false).apply();
+                        prefs.edit().putBoolean("IS_HOPPER", false).apply();
+                        prefs.edit().putBoolean("IS_SMALL", false).apply();
+                        prefs.edit().putBoolean("IS_ALUMALIVE", false).apply();
                         titleView.setText("LOCATIONS");
                         break;
 
@@ -326,6 +332,12 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
                         prefs.edit().putBoolean("IS_SCALE", false).apply();
                         prefs.edit().putBoolean("IS_WASHOUT", false).apply();
                         prefs.edit().putBoolean("IS_UNDERCARRIAGE", false).apply();
+                        prefs.edit().putBoolean("IS_DEODORIZER", false).apply();
+                        prefs.edit().putBoolean("IS_TIRE", false).apply();
+                        prefs.edit().putBoolean("IS_DRIVEWAY", false).apply();
+                        prefs.edit().putBoolean("IS_HOPPER", false).apply();
+                        prefs.edit().putBoolean("IS_SMALL", false).apply();
+                        prefs.edit().putBoolean("IS_ALUMALIVE", false).apply();
                         // The same reset as row 1, plus an argument telling the list to open its
                         // search.
                         b.putBoolean("LOAD_SEARCH", true);
