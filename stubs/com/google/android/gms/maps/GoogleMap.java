@@ -34,7 +34,7 @@ public class GoogleMap {
         this.view = view;
         camera = new TextView(view.getContext());
         camera.setTextColor(Color.BLACK);
-        view.addView(camera);
+        view.addView(camera, wrapContent());
         infoWindow = new TextView(view.getContext());
         infoWindow.setBackgroundColor(Color.WHITE);
         infoWindow.setTextColor(Color.BLACK);
@@ -43,7 +43,11 @@ public class GoogleMap {
         infoWindow.setOnClickListener(v -> {
             if (infoWindowClickListener != null) infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
         });
-        view.addView(infoWindow);
+        view.addView(infoWindow, wrapContent());
+    }
+
+    private static FrameLayout.LayoutParams wrapContent() {
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public Marker addMarker(MarkerOptions options) {
