@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Realm {
 
@@ -37,7 +39,19 @@ public class Realm {
         if (!configuration.allowWritesOnUiThread && Looper.getMainLooper().isCurrentThread()) {
             throw new IllegalStateException("Writes on the UI thread are not allowed by the configuration");
         }
-        transaction.execute(this);
+        // As in Realm, an exception cancels the transaction: every table goes back to how it was.
+        Map<Class<?>, List<Object>> before = new HashMap<>();
+        configuration.tables.forEach((clazz, table) -> before.put(clazz, new ArrayList<>(table)));
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException | Error e) {
+            configuration.tables.forEach((clazz, table) -> {
+                List<Object> rows = table(clazz);
+                rows.clear();
+                rows.addAll(before.getOrDefault(clazz, new ArrayList<>()));
+            });
+            throw e;
+        }
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {

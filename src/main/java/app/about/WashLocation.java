@@ -59,9 +59,9 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
         // builds a location from a map of column name to value
         //
         Log.d("TST_OBJ", map.toString());
-        // Everything below runs in one try block, so the first failure stops the build. Fields set
-        // before it keep their values and the rest stay null. A missing or non-string column, or a
-        // coordinate that cannot be parsed, all end up in the catch below.
+        // Everything below runs in one try block, so the first failure stops the build. A missing
+        // or non-string column, or a coordinate that cannot be parsed, all end up in the catch
+        // below.
         try {
             // handle the simple strings first
             setId(id);
@@ -79,9 +79,8 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
 
             // "X" marks a checked column, stored as boolean
             boolean b;
-            // These three checkbox columns are required: a missing one throws here and leaves
-            // every later field unset, phone and coordinates included. The test is exact and
-            // case-sensitive, so "x" or " X" reads as false.
+            // These three checkbox columns are required: a missing one throws here. The test is
+            // exact and case-sensitive, so "x" or " X" reads as false.
             b = ((String)map.get("CAT Scale")).equals("X");
             setScale(b); // if X, it's true
             b = ((String)map.get("Washout Express")).equals("X");
@@ -130,16 +129,16 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
             }
 
             setPhone(((String)map.get("Phone Number")).trim());
-            // Coordinates are parsed last, so any earlier failure leaves lat and lng null.
             // parseDouble ignores surrounding whitespace but throws on an empty or non-numeric
             // value.
             setLat(Double.parseDouble((String)map.get("Latitude")));
             setLng(Double.parseDouble((String)map.get("Longitude")));
 
         } catch (Exception e) {
-            // The error is logged with the whole map and not rethrown, so the caller gets a partly
-            // filled object instead of an exception.
+            // The error is logged with the whole map and rethrown, so the caller never gets a
+            // partly filled object.
             Log.e("ERROR CONVERTING",map.toString());
+            throw new IllegalArgumentException("Cannot convert location row " + id, e);
         }
 
     }

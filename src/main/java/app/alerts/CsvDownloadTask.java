@@ -26,8 +26,8 @@ import java.util.Map;
 public class CsvDownloadTask extends AsyncTask<String, String, String> {
 
     /**
-     * Set during the download and read afterwards when loading. If the download fails first,
-     * loading throws and its catch logs it.
+     * Set during the download and read afterwards when loading. If the download fails, it is
+     * cleared, so loading throws and its catch logs it, and no partial file is loaded.
      */
     private String fileName;
     private String directoryPath;
@@ -88,6 +88,7 @@ public class CsvDownloadTask extends AsyncTask<String, String, String> {
         }
         catch (Exception e) {
             Log.d("ASYNC FAIL", "ASYNC FAIL");
+            fileName = null;
         }
         // Always null; onPostExecute ignores the value.
         return null;
@@ -112,6 +113,8 @@ public class CsvDownloadTask extends AsyncTask<String, String, String> {
                             .where()
                             .findAll()
                             .deleteAllFromRealm();
+                    // A row that cannot be converted throws, which cancels the transaction and
+                    // leaves the stored locations as they were.
                     for (Map<String, String> row : rows) {
                         Log.d("LOADING OBJECT: ",row.get("Loc #"));
                         // Rows are keyed by the "Loc #" column, so the CSV header must contain

@@ -321,15 +321,16 @@ public class LocationSearchFragment extends BaseFragment {
 
 
 
-        // An empty filter or "ALL" in any case means no restriction. The four patterns cover the
-        // value alone and as the first, last or middle part of a '*'-separated entry. For example,
-        // a stored "A*B" holds filter "B" as its last part.
+        // An empty filter or "ALL" in any case means no restriction. The patterns cover the value
+        // alone and as the first, last or middle part of a '*'-separated entry. For example, a
+        // stored "A*B" holds filter "B" as its last part. Filters are saved trimmed, so for city,
+        // highway and plaza the parts may also be separated by " * ", as in "A * B".
         if (!stateFilter.isEmpty() && !stateFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("state", stateFilter).or().beginsWith("state", stateFilter + "*").or().endsWith("state", "*" + stateFilter).or().contains("state", "*" + stateFilter + "*").endGroup();
-        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("title", cityFilter).or().beginsWith("title", cityFilter + "*").or().endsWith("title", "*" + cityFilter).or().contains("title", "*" + cityFilter + "*").endGroup();
-        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("hwy", highwayFilter).or().beginsWith("hwy", highwayFilter + "*").or().endsWith("hwy", "*" + highwayFilter).or().contains("hwy", "*" + highwayFilter + "*").endGroup();
+        if (!cityFilter.isEmpty() && !cityFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("title", cityFilter).or().beginsWith("title", cityFilter + "*").or().endsWith("title", "*" + cityFilter).or().contains("title", "*" + cityFilter + "*").or().beginsWith("title", cityFilter + " *").or().endsWith("title", "* " + cityFilter).or().contains("title", "* " + cityFilter + " *").endGroup();
+        if (!highwayFilter.isEmpty() && !highwayFilter.equalsIgnoreCase("ALL")) query.beginGroup().equalTo("hwy", highwayFilter).or().beginsWith("hwy", highwayFilter + "*").or().endsWith("hwy", "*" + highwayFilter).or().contains("hwy", "*" + highwayFilter + "*").or().beginsWith("hwy", highwayFilter + " *").or().endsWith("hwy", "* " + highwayFilter).or().contains("hwy", "* " + highwayFilter + " *").endGroup();
         if (!plazaFilter.isEmpty() && !plazaFilter.equalsIgnoreCase("ALL")) {
             Log.e("EXPLODE-", "*" + plazaFilter);
-            query.beginGroup().equalTo("plaza", plazaFilter).or().beginsWith("plaza", plazaFilter + "*").or().endsWith("plaza", "*" + plazaFilter).or().contains("plaza", "*" + plazaFilter + "*").endGroup();
+            query.beginGroup().equalTo("plaza", plazaFilter).or().beginsWith("plaza", plazaFilter + "*").or().endsWith("plaza", "*" + plazaFilter).or().contains("plaza", "*" + plazaFilter + "*").or().beginsWith("plaza", plazaFilter + " *").or().endsWith("plaza", "* " + plazaFilter).or().contains("plaza", "* " + plazaFilter + " *").endGroup();
         }
 
         RealmResults<WashLocation> locations = query.findAll();
@@ -596,9 +597,10 @@ public class LocationSearchFragment extends BaseFragment {
             mainLayout.setVisibility(View.VISIBLE);
             filterLayout.setVisibility(View.GONE);
         } else {
-            // Opening reloads the stored values, so switch changes not saved through saveFilters
-            // are reverted.
+            // Opening reloads the stored values, so switch and spinner changes not saved through
+            // saveFilters are reverted.
             loadFilterPrefs();
+            refreshFilterOptions();
             toolbar.setVisibility(View.GONE);
             mainLayout.setVisibility(View.GONE);
             filterLayout.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package ixnetro.BlueBeacon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +37,7 @@ public final class AppHarness {
     public static final String CSV = HEADER
             + "6,Dallas Yard,9 Loop Rd,Dallas,TX,75241,I-20*I-45,472,Star,Star Stop,,,,,,,,,,214-555-0106,32.7767,-96.7970\n"
             + "1,Kansas City North,1 River Rd,Kansas City,MO,64116,I-35*I-29,8,Pilot,Pilot*Petro,X,,X,,,,,,X,816-555-0101*816-555-0111,39.1100,-94.5800\n"
-            + "4,Wichita,4 Broadway,Wichita,KS,67219,I-135,13,Big Wheel,Big Wheel,,X,,,,,,,,316-555-0104,37.6872,-97.3301\n"
+            + "4,Wichita * Park City,4 Broadway,Wichita,KS,67219,I-135 * I-35,13,Big Wheel,Big Wheel,,X,,,,,,,,316-555-0104,37.6872,-97.3301\n"
             + "2,Lawrence,2 Mass St,Lawrence,KS,66044,I-70,204,Jayhawk,Jayhawk,,X,,X,,,,,,785-555-0102,38.9717,-95.2353\n"
             + "5,Tulsa,5 Admiral Pl,Tulsa,OK,74116,I-44,238,Pilot,Pilot,X,,,,X,X,,,,918-555-0105,36.1540,-95.9928\n"
             + "3,Joplin,3 Range Line,Joplin,MO,64804,I-44,8,Flying Star,Flying Star,,,,,,,X,X,,417-555-0103,37.0842,-94.5133\n";
@@ -76,6 +76,11 @@ public final class AppHarness {
 
     /** The device: permissions granted and a GPS fix, then the launcher activity from the manifest. */
     public static MainActivity launch(double latitude, double longitude) throws Exception {
+        return start(latitude, longitude).get();
+    }
+
+    /** As launch, but hands back the controller that pauses and resumes the activity. */
+    public static ActivityController<? extends MainActivity> start(double latitude, double longitude) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -84,8 +89,8 @@ public final class AppHarness {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        Class<? extends MainActivity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(MainActivity.class);
+        return Robolectric.buildActivity(launcher, intent).setup();
     }
 
     public static void tapDrawerRow(MainActivity activity, int position) {

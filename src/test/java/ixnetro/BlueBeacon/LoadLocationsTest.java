@@ -4,7 +4,6 @@ import static ixnetro.BlueBeacon.AppHarness.HEADER;
 import static ixnetro.BlueBeacon.AppHarness.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -14,7 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -27,6 +33,8 @@ import startup.AppInitializer;
 /** J1 and J2: the application's start loads the locations CSV from the site into Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadLocationsTest {
+
+    private static final String SALINA = "7,Salina,7 Ohio St,Salina,KS,67401,I-70,252,Plaza,Plaza,X,X,X,X,X,X,X,X,X,785-555-0107,38.84,-97.61\n";
 
     @BeforeClass
     public static void site() throws Exception {
@@ -75,30 +83,59 @@ public class LoadLocationsTest {
     @Test
     public void aSecondLoadReplacesTheFirst() throws Exception {
         AppHarness.waitForLocations(6);
-        reload(HEADER + "7,Salina,7 Ohio St,Salina,KS,67401,I-70,252,Plaza,Plaza,X,X,X,X,X,X,X,X,X,785-555-0107,38.84,-97.61\n", 1);
+        reload(HEADER + SALINA, 1);
         assertEquals("Salina", stored().get(0).getTitle());
         assertTrue(stored().get(0).getHopper());
     }
 
+    /** Runs one download and load as the start does, and waits until both are over. */
+    private static void download(String url) throws Exception {
+        CsvDownloadTask task = new CsvDownloadTask(RuntimeEnvironment.getApplication());
+        task.execute(url);
+        task.get();
+        AppHarness.idle();
+    }
+
     @Test
-    public void aRowMissingARequiredColumnIsStoredPartlyFilled() throws Exception {
+    public void aFileWithARowMissingARequiredColumnLeavesTheLocationsAsTheyWere() throws Exception {
         AppHarness.waitForLocations(6);
-        reload(HEADER + "8,Short Row,8 Main St,Springfield\n", 1);
-        WashLocation row = find("8");
-        assertEquals("Springfield", row.getCity());
-        assertNull(row.getState());
-        assertNull(row.getScale());
-        assertNull(row.getLat());
+        AppHarness.serve("locations.csv", HEADER + SALINA + "8,Short Row,8 Main St,Springfield\n");
+        download(RuntimeEnvironment.getApplication().getString(R.string.locations_csv_url));
+        assertEquals(6, stored().size());
+        assertFalse(find("6").getScale());
     }
 
     @Test
     public void anUnreachableSiteLeavesTheLocationsAsTheyWere() throws Exception {
         AppHarness.waitForLocations(6);
-        CsvDownloadTask task = new CsvDownloadTask(RuntimeEnvironment.getApplication());
-        task.execute("https://unknown-host.example/locations.csv");
-        task.get();
-        AppHarness.idle();
+        download("https://unknown-host.example/locations.csv");
         assertEquals(6, stored().size());
         assertFalse(find("6").getScale());
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayLeavesTheLocationsAsTheyWere() throws Exception {
+        AppHarness.waitForLocations(6);
+        ServerSocket site = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread server = new Thread(() -> {
+            while (true) {
+                try (Socket client = site.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's headers
+                    }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n" + HEADER + SALINA)
+                            .getBytes(StandardCharsets.UTF_8));
+                    client.setSoLinger(true, 0); // the connection drops with a reset
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        download("http://" + site.getInetAddress().getHostAddress() + ":" + site.getLocalPort() + "/locations.csv");
+        site.close();
+        assertEquals(6, stored().size());
     }
 }

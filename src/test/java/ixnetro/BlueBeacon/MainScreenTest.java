@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -143,17 +144,28 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theLastFixAndEachUpdateReachTheMainScreen() throws Exception {
-        AppHarness.launch(38.5, -95.25);
+    public void theLastFixAndEachUpdateReachTheMainScreenWhileItIsShown() throws Exception {
+        ActivityController<? extends MainActivity> main = AppHarness.start(38.5, -95.25);
         assertEquals(38.5, MainActivity.latitude, 0);
         assertEquals(-95.25, MainActivity.longitude, 0);
+        moveTo(37.25, -97.5);
+        assertEquals(37.25, MainActivity.latitude, 0);
+        assertEquals(-97.5, MainActivity.longitude, 0);
+
+        main.pause();
+        moveTo(36.0, -96.0);
+        assertEquals(37.25, MainActivity.latitude, 0);
+        main.resume();
+        moveTo(35.5, -97.5);
+        assertEquals(35.5, MainActivity.latitude, 0);
+    }
+
+    private static void moveTo(double latitude, double longitude) {
         Location update = new Location(LocationManager.GPS_PROVIDER);
-        update.setLatitude(37.25);
-        update.setLongitude(-97.5);
+        update.setLatitude(latitude);
+        update.setLongitude(longitude);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(update);
         idle();
-        assertEquals(37.25, MainActivity.latitude, 0);
-        assertEquals(-97.5, MainActivity.longitude, 0);
     }
 }

@@ -3,6 +3,7 @@ package ixnetro.BlueBeacon;
 import static ixnetro.BlueBeacon.AppHarness.idle;
 import static ixnetro.BlueBeacon.AppHarness.tapDrawerRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class MapTest {
 
     @Test
     public void showsOneMarkerPerResultAndFitsTheCamera() {
+        assertNotNull(shown().getArguments());
         assertEquals(6, markers().size());
         assertEquals(R.drawable.map_marker, icon(marker("Tulsa")));
         assertEquals("32.7767, -97.3301 to 39.1100, -94.5133", mapText(0).getText().toString());
@@ -106,6 +108,7 @@ public class MapTest {
 
         tap(R.id.location_toggle_view_button);
         assertTrue(shown() instanceof LocationListFragment);
+        assertNotNull(shown().getArguments());
     }
 
     @Test
@@ -141,8 +144,8 @@ public class MapTest {
 
         activity.onBackPressed();
         idle();
-        marker("Wichita").performClick();
+        marker("Wichita * Park City").performClick();
         tap(R.id.location_map_detail_layout);
-        assertEquals("Wichita", text(R.id.location_detail_title));
+        assertEquals("Wichita * Park City", text(R.id.location_detail_title));
     }
 }

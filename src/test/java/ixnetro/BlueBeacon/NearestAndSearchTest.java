@@ -132,11 +132,27 @@ public class NearestAndSearchTest {
         assertEquals(View.GONE, view(R.id.location_list_filter_layout).getVisibility());
         assertEquals(Arrays.asList("1", "3"), listedIds());
 
-        // cancel drops what was chosen since the last save
+        // cancel drops what was chosen since the last save, on the list and in the panel
         tap(R.id.map_filter_button_down);
         choose(R.id.stateSpinner, "KS");
         tap(R.id.button_panel_filter_button);
         assertEquals(Arrays.asList("1", "3"), listedIds());
+        tap(R.id.map_filter_button_down);
+        assertEquals("MO", ((Spinner) view(R.id.stateSpinner)).getSelectedItem());
+    }
+
+    @Test
+    public void eachPartOfASpacedEntryFindsItsLocation() {
+        tapDrawerRow(activity, 2);
+        choose(R.id.citySpinner, "Park City");
+        tap(R.id.button_panel_reset);
+        assertEquals(Arrays.asList("4"), listedIds());
+
+        tap(R.id.map_filter_button_down);
+        choose(R.id.citySpinner, "ALL");
+        choose(R.id.highwaySpinner, "I-35");
+        tap(R.id.button_panel_reset);
+        assertEquals(Arrays.asList("1", "4"), listedIds());
     }
 
     @Test

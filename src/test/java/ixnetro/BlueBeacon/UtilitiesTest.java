@@ -2,7 +2,6 @@ package ixnetro.BlueBeacon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -103,14 +102,15 @@ public class UtilitiesTest {
         row.put("CAT Scale", "x");
         row.put("Washout Express", "X");
         row.put("Undercarriage", "");
-        row.put("Latitude", "not a number");
+        row.put("Latitude", " 37.5 ");
+        row.put("Longitude", "-97.25");
         WashLocation location = new WashLocation("9", row);
         assertEquals("City", location.getCity());
         assertFalse(location.getScale());
         assertTrue(location.getExpress());
         assertFalse(location.getHopper());
         assertEquals("Phone Number", location.getPhone());
-        assertNull(location.getLat());
+        assertEquals(37.5, location.getLat(), 0);
     }
 
     @Test

@@ -68,6 +68,8 @@ public class LocationListFragment extends LocationSearchFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The toggle button hands these arguments on to the other view.
+        arguments = getArguments();
     }
 
     @Override

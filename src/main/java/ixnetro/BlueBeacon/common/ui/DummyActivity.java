@@ -31,10 +31,10 @@ public class DummyActivity extends Activity {
 
             Intent i = new Intent(this, MainActivity.class);
             startActivity(i);
-
-            // Finishes only after handing off to MainActivity.
-            finish();
         }
+
+        // Finishes after handing off to MainActivity, and at once for a link without a code.
+        finish();
 
 
     }

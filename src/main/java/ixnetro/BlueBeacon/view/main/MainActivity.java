@@ -426,5 +426,14 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
     @Override
     public void onResume(){
         super.onResume();
+        // Starts again the updates that onPause stopped; before the first start there is no manager.
+        if (locationManager != null) startLocationUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        // No updates while the screen is not shown, so GPS stops and nothing holds this activity.
+        if (locationManager != null) locationManager.removeUpdates(this);
+        super.onPause();
     }
 }
