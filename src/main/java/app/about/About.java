@@ -1,6 +1,6 @@
 package app.about;
 
-import app.json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 
@@ -25,7 +25,7 @@ public @Data class About extends RealmObject implements Serializable {
     }
 
 
-    @JsonName(value = "id")
+    @SerializedName(value = "id")
     private String id;
 
     private String tag;

@@ -1,6 +1,6 @@
 package app.about;
 
-import annotation.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import android.location.Location;
 import android.util.Log;
@@ -19,7 +19,7 @@ import ixnetro.BlueBeacon.view.main.MainActivity;
  */
 public class WashLocation extends RealmObject implements Serializable, Y_2 {
 
-    @SerializedField("id")
+    @SerializedName("id")
     private String id;
     private String title;   // Location
     private String address; // Street Address

@@ -3,23 +3,23 @@ package app.alerts;
 import java.util.Date;
 
 import app.api.ApiResponse;
-import app.json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Timestamps arrive as seconds since the epoch; the getters convert them to millisecond Dates.
  */
 public class Alert implements ApiResponse {
 
-    @JsonName("body")
+    @SerializedName("body")
     private String body;
 
-    @JsonName("endDate")
+    @SerializedName("endDate")
     private long endDate;
 
-    @JsonName("startDate")
+    @SerializedName("startDate")
     private long startDate;
 
-    @JsonName("title")
+    @SerializedName("title")
     private String title;
 
     private String note = "";

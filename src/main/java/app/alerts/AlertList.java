@@ -3,11 +3,11 @@ package app.alerts;
 import java.util.List;
 
 import app.api.ApiResponse;
-import app.json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class AlertList implements ApiResponse {
 
-    @JsonName("alerts")
+    @SerializedName("alerts")
     private List<Alert> alerts;
 
     private String note = "";

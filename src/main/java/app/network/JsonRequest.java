@@ -13,11 +13,10 @@ import java.nio.charset.Charset;
 import java.util.Map;
 
 import app.api.ApiResponse;
-import app.json.JsonName;
 
 /**
  * A Volley request whose JSON body fills the instance handed in, each field read from the JSON
- * name its @JsonName gives. A failed request or a body that does not parse reaches the error
+ * name its @SerializedName gives. A failed request or a body that does not parse reaches the error
  * listener.
  */
 public class JsonRequest<T extends ApiResponse> extends Request<T> {
@@ -34,8 +33,6 @@ public class JsonRequest<T extends ApiResponse> extends Request<T> {
         this.listener = listener;
         this.params = params;
         this.gson = new GsonBuilder()
-                .setFieldNamingStrategy(field -> field.isAnnotationPresent(JsonName.class)
-                        ? field.getAnnotation(JsonName.class).value() : field.getName())
                 .registerTypeAdapter(clazz, (InstanceCreator<T>) type -> instance)
                 .create();
     }
