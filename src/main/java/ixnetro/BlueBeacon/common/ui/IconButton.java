@@ -1,7 +1,5 @@
 package ixnetro.BlueBeacon.common.ui;
 
-import app.resourceids.ResourceIds;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -26,14 +24,12 @@ public class IconButton extends RelativeLayout {
         View.inflate(context, R.layout.view_icon_button, this);
         this.icon = (ImageView) findViewById(R.id.button_icon);
         this.label = (TextView) findViewById(R.id.button_label);
-        // The indexes 0, 1 and 2 read below are positions in ResourceIds.iconButtonAttrs, so
-        // reordering that array changes which attribute each call reads.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.iconButtonAttrs
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconButton
                 , defStyleAttr, defStyleRes);
-        this.icon.setImageResource(a.getResourceId(1, R.drawable.image_placeholder));
-        this.label.setText(a.getString(2));
-        // Index 0 is the text size, in sp, falling back to 18 when unset.
-        this.label.setTextSize(a.getFloat(0,18f));
+        this.icon.setImageResource(a.getResourceId(R.styleable.IconButton_iconButtonIcon, R.drawable.image_placeholder));
+        this.label.setText(a.getString(R.styleable.IconButton_iconButtonLabel));
+        // The text size is in sp, falling back to 18 when unset.
+        this.label.setTextSize(a.getFloat(R.styleable.IconButton_iconButtonTextSize,18f));
         // The TypedArray goes back to a shared pool here and must not be read afterwards.
         a.recycle();
     }
