@@ -6,7 +6,7 @@ import android.location.Location;
 import android.util.Log;
 
 import io.realm.RealmObject;
-import io.realm.Y_2;
+import io.realm.app_about_WashLocationRealmProxyInterface;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -17,7 +17,7 @@ import ixnetro.BlueBeacon.view.main.MainActivity;
  * A wash location row built from a map of column names to string values. Checkbox columns hold "X"
  * when checked. The stored coordinates are used to measure distance from the current user.
  */
-public class WashLocation extends RealmObject implements Serializable, Y_2 {
+public class WashLocation extends RealmObject implements Serializable, app_about_WashLocationRealmProxyInterface {
 
     @SerializedName("id")
     private String id;
@@ -256,23 +256,23 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
     }
 
     /**
-     * Getters read through the single-letter accessors rather than the fields, so overriding an
+     * Getters read through the realmGet$ accessors rather than the fields, so overriding an
      * accessor changes what the getters, toString, equals and hashCode report.
      */
     public String getAddress() {
-        return l();
+        return realmGet$address();
     }
 
     public Boolean getAlumAlive() {
-        return H();
+        return realmGet$alumAlive();
     }
 
     public String getCity() {
-        return k();
+        return realmGet$city();
     }
 
     public Boolean getDeodorizer() {
-        return m();
+        return realmGet$deodorizer();
     }
 
     /**
@@ -280,86 +280,86 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
      * it. A chain that leads back to this object never ends.
      */
     public WashLocation getLocation() {
-        return n();
+        return realmGet$location();
     }
 
     /**
      * Returns the stored distance field. getDistanceFromCurrent does not fill it in.
      */
     public Double getDistance() {
-        return s();
+        return realmGet$distance();
     }
 
     public String getHwy() {
-        return z();
+        return realmGet$hwy();
     }
 
     public Boolean getExpress() {
-        return c();
+        return realmGet$express();
     }
 
     public Boolean getFullDriveway() {
-        return D();
+        return realmGet$fullDriveway();
     }
 
     public Boolean getHopper() {
-        return w();
+        return realmGet$hopper();
     }
 
     public String getTitle() {
-        return b();
+        return realmGet$title();
     }
 
     public String getId() {
-        return a();
+        return realmGet$id();
     }
 
     public String getExit() {
-        return f();
+        return realmGet$exit();
     }
 
     public String getLandmark() {
-        return C();
+        return realmGet$landmark();
     }
 
     public Double getLat() {
-        return d();
+        return realmGet$lat();
     }
 
     public Double getLng() {
-        return e();
+        return realmGet$lng();
     }
 
     public String getPlaza() {
-        return j();
+        return realmGet$plaza();
     }
 
     public Boolean getScale() {
-        return r();
+        return realmGet$scale();
     }
 
     public Boolean getSmallerVehicleBays() {
-        return o();
+        return realmGet$smallerVehicleBays();
     }
 
     public String getState() {
-        return t();
+        return realmGet$state();
     }
 
     public Boolean getUndercarriage() {
-        return i();
+        return realmGet$undercarriage();
     }
 
     public Boolean getTireDressing() {
-        return v();
+        return realmGet$tireDressing();
     }
 
     public String getZip() {
-        return F();
+        return realmGet$zip();
     }
 
     public String getPhone() {
-        return G();
+        return realmGet$phone();
     }
 
     /**
@@ -400,99 +400,99 @@ public class WashLocation extends RealmObject implements Serializable, Y_2 {
     // field accessors of the Realm proxy interface
 
     @Override
-    public String a() {  // id
+    public String realmGet$id() {
         return id;
     }
     @Override
-    public String b() {  // title
+    public String realmGet$title() {
         return title;
     }
     @Override
-    public String l() {  // address
+    public String realmGet$address() {
         return address;
     }
     @Override
-    public String k() {  // city
+    public String realmGet$city() {
         return city;
     }
     @Override
-    public String t() { // state
+    public String realmGet$state() {
         return state;
     }
     @Override
-    public String F() { // zip
+    public String realmGet$zip() {
         return zip;
     }
     @Override
-    public String z() { // hwy
+    public String realmGet$hwy() {
         return hwy;
     }
     @Override
-    public String f() { // exit
+    public String realmGet$exit() {
         return exit;
     }
     @Override
-    public String C() { // landmark
+    public String realmGet$landmark() {
         return landmark;
     }
     @Override
-    public String j() { // plaza
+    public String realmGet$plaza() {
         return plaza;
     }
     @Override
-    public Boolean r() { // scale
+    public Boolean realmGet$scale() {
         return scale;
     }
     @Override
-    public Boolean c() { // express
+    public Boolean realmGet$express() {
         return express;
     }
     @Override
-    public Boolean i() { // undercarriage
+    public Boolean realmGet$undercarriage() {
         return undercarriage;
     }
     @Override
-    public Boolean m() { // deodorizer
+    public Boolean realmGet$deodorizer() {
         return deodorizer;
     }
     @Override
-    public Boolean v() { // tireDressing
+    public Boolean realmGet$tireDressing() {
         return tireDressing;
     }
     @Override
-    public Boolean D() { // fullDriveway
+    public Boolean realmGet$fullDriveway() {
         return fullDriveway;
     }
     @Override
-    public Boolean w() { // hopper
+    public Boolean realmGet$hopper() {
         return hopper;
     }
     @Override
-    public Boolean o() { // smallerVehicleBays
+    public Boolean realmGet$smallerVehicleBays() {
         return smallerVehicleBays;
     }
     @Override
-    public Boolean H() { // alumAlive
+    public Boolean realmGet$alumAlive() {
         return alumAlive;
     }
     @Override
-    public String G() { // phone
+    public String realmGet$phone() {
         return phone;
     }
     @Override
-    public Double d() { // lat
+    public Double realmGet$lat() {
         return lat;
     }
     @Override
-    public Double e() { // lng
+    public Double realmGet$lng() {
         return lng;
     }
     @Override
-    public Double s() { // distance
+    public Double realmGet$distance() {
         return distance;
     }
     @Override
-    public WashLocation n() { // location
+    public WashLocation realmGet$location() {
         return location;
     }
 
