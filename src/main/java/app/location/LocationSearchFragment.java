@@ -11,6 +11,8 @@ import app.dialogs.AlertDialogFragment;
 import app.network.JsonRequest;
 import app.network.RequestQueue;
 
+import com.android.volley.Request;
+
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -191,7 +193,7 @@ public class LocationSearchFragment extends BaseFragment {
             // The stamp is written before the request is sent. It holds the earliest time of the
             // next fetch, not the last view. Because the error callback is empty, a failed request
             // still waits out the full hour.
-            sharedPref.edit().putLong("lastView22", new Long(System.currentTimeMillis() + ((long) timetoViewAgain))).apply();
+            sharedPref.edit().putLong("lastView22", System.currentTimeMillis() + (long) timetoViewAgain).apply();
             fetchAlerts();
         }
     }
@@ -201,12 +203,8 @@ public class LocationSearchFragment extends BaseFragment {
      * are ignored.
      */
     protected void fetchAlerts() {
-        Class clazz = AlertList.class;
-
-        HashMap params = new HashMap();
-
         JsonRequest request =
-                new JsonRequest(0, "https://alerts-host.example/alerts.json", clazz, new AlertList(), response -> {
+                new JsonRequest(Request.Method.GET, "https://alerts-host.example/alerts.json", AlertList.class, new AlertList(), response -> {
 
                     List<Alert> list = ((AlertList)response).getAlerts();
 
@@ -222,7 +220,7 @@ public class LocationSearchFragment extends BaseFragment {
                     }
 
 
-                }, error -> {}, params);
+                }, error -> {}, new HashMap());
 
         RequestQueue.getInstance(getContext()).add(request);
     }
@@ -386,8 +384,8 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (stateAdapter != null) stateAdapter = null;
 
-        stateAdapter = new ArrayAdapter(getContext(), 2131493007, stateList);
-        stateAdapter.setDropDownViewResource(2131493007);
+        stateAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, stateList);
+        stateAdapter.setDropDownViewResource(R.layout.spinner_item);
         // getPosition matches exactly, case included, and returns -1 when the stored filter is not
         // among the options.
         int index = stateAdapter.getPosition(stateFilter);
@@ -431,8 +429,8 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (cityAdapter != null) cityAdapter = null;
 
-        cityAdapter = new ArrayAdapter(getContext(), 2131493007, cityList);
-        cityAdapter.setDropDownViewResource(2131493007);
+        cityAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, cityList);
+        cityAdapter.setDropDownViewResource(R.layout.spinner_item);
         index = cityAdapter.getPosition(cityFilter);
 
         citySpinner.setAdapter(cityAdapter);
@@ -471,8 +469,8 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (highwayAdapter != null) highwayAdapter = null;
 
-        highwayAdapter = new ArrayAdapter(getContext(), 2131493007, highwayList);
-        highwayAdapter.setDropDownViewResource(2131493007);
+        highwayAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, highwayList);
+        highwayAdapter.setDropDownViewResource(R.layout.spinner_item);
         index = highwayAdapter.getPosition(highwayFilter);
 
         highwaySpinner.setAdapter(highwayAdapter);
@@ -509,8 +507,8 @@ public class LocationSearchFragment extends BaseFragment {
 
         if (plazaAdapter != null) plazaAdapter = null;
 
-        plazaAdapter = new ArrayAdapter(getContext(), 2131493007, plazaList);
-        plazaAdapter.setDropDownViewResource(2131493007);
+        plazaAdapter = new ArrayAdapter(getContext(), R.layout.spinner_item, plazaList);
+        plazaAdapter.setDropDownViewResource(R.layout.spinner_item);
         index = plazaAdapter.getPosition(plazaFilter);
 
         plazaSpinner.setAdapter(plazaAdapter);

@@ -56,8 +56,7 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
     private PermissionCallback pendingPermissionCallback;
 
     /**
-     * Permission requests and onRequestPermissionsResult use the literal 24, so it has to stay
-     * equal to this value.
+     * onRequestPermissionsResult matches the literal 24, so it has to stay equal to this value.
      */
     private final int requestCode = 24;
     int selection = 0;
@@ -76,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
     //------------------
 
     public static boolean isLocationEnabled(Context context) {
-        int locationMode = 0;
+        int locationMode = Settings.Secure.LOCATION_MODE_OFF;
         try {
             locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 
@@ -86,8 +85,8 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
 
 
 
-        // If the setting is missing, locationMode stays 0, which is LOCATION_MODE_OFF, so the
-        // location is reported as disabled.
+        // If the setting is missing, locationMode stays LOCATION_MODE_OFF, so the location is
+        // reported as disabled.
         return locationMode != Settings.Secure.LOCATION_MODE_OFF;
     }
 
@@ -142,14 +141,14 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
 
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             criteria = new Criteria();
-            provider = String.valueOf(locationManager.getBestProvider(criteria, true)).toString();
+            provider = String.valueOf(locationManager.getBestProvider(criteria, true));
 
             try {
                 // Initialize the location fields
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
-                    latitude = (double) (location.getLatitude());
-                    longitude = (double) (location.getLongitude());
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
                 }
                 // minTime and minDistance of 0 ask for every update the provider delivers, each
                 // one going to onLocationChanged.
@@ -228,11 +227,11 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION},
-                        24);
+                        requestCode);
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION},
-                        24);
+                        requestCode);
             }
         }
     }
@@ -373,7 +372,7 @@ public class MainActivity extends AppCompatActivity implements RealmChangeListen
                     // False here makes showFragment use commit() rather than
                     // commitAllowingStateLoss.
                     rootVisible = false;
-                    showFragment(f, (String) menuItems.get(position).toString().toLowerCase(), rootVisible);
+                    showFragment(f, menuItems.get(position).toString().toLowerCase(), rootVisible);
                 }
             }
         });
