@@ -119,8 +119,8 @@ public class CsvDownloadTask extends AsyncTask<String, String, String> {
                         Log.d("LOADING OBJECT: ",row.get("Loc #"));
                         // Rows are keyed by the "Loc #" column, so the CSV header must contain
                         // exactly that name.
-                        String yourClassId = row.get("Loc #");
-                        realm.insert(new WashLocation(yourClassId, row));
+                        String locationId = row.get("Loc #");
+                        realm.insert(new WashLocation(locationId, row));
                     }
                 }
             });

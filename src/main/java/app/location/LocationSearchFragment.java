@@ -263,7 +263,7 @@ public class LocationSearchFragment extends BaseFragment {
         // features do not restrict the results.
         if (isScale || isWashout || isUndercarriage || isDeodorizer || isTire || isDriveway || isHopper || isSmall || isAlumAlive) {
             query.beginGroup();
-            // isFirst turns true once a condition has been added, so x() is called only between
+            // isFirst turns true once a condition has been added, so or() is called only between
             // conditions and never before the first. The last branch does not set it because
             // nothing follows.
             boolean isFirst = false;

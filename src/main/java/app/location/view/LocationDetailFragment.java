@@ -240,11 +240,11 @@ public class LocationDetailFragment extends BaseFragment {
 
         TextView hoursText = (TextView) rootView.findViewById(R.id.location_detail_hours);
         hoursText.setText(AlertUtils.joinWithCommas(location.getHwy()));
-        IconButton updateButton  = (IconButton) rootView.findViewById(R.id.location_detail_call_button);
+        IconButton callButton  = (IconButton) rootView.findViewById(R.id.location_detail_call_button);
         // The button label and the tel: URI both use getPhone(), so the number shown is
         // the number dialled.
-        updateButton.setText("CALL "+location.getPhone());
-        updateButton.setOnClickListener(new View.OnClickListener() {
+        callButton.setText("CALL "+location.getPhone());
+        callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // ACTION_VIEW with a tel: URI opens the dialer with the number filled in rather
@@ -254,10 +254,10 @@ public class LocationDetailFragment extends BaseFragment {
             }
         });
 
-        IconButton favButton  = (IconButton) rootView.findViewById(R.id.location_detail_directions_button);
+        IconButton directionsButton  = (IconButton) rootView.findViewById(R.id.location_detail_directions_button);
 
         //directions button
-        favButton.setOnClickListener(new View.OnClickListener() {
+        directionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The start point is read from the static MainActivity.latitude/longitude at click
