@@ -20,7 +20,7 @@ import java.io.File;
 
 import ixnetro.BlueBeacon.view.main.MainActivity;
 
-/** J11: service alerts fetched when the list opens, at most once an hour. */
+/** Service alerts fetched when the list opens, at most once an hour. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

@@ -30,7 +30,7 @@ import app.about.WashLocation;
 import app.alerts.CsvDownloadTask;
 import startup.AppInitializer;
 
-/** J1 and J2: the application's start loads the locations CSV from the site into Realm. */
+/** The application's start loads the locations CSV from the site into Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadLocationsTest {
 

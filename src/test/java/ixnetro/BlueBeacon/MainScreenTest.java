@@ -39,7 +39,7 @@ import java.time.Duration;
 import contact.ContactFragment;
 import ixnetro.BlueBeacon.view.main.MainActivity;
 
-/** J3, J4 and J12 to J15: the drawer, contact, the website link, the deep link, back, location. */
+/** The drawer, contact, the website link, the deep link, back, location. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -28,7 +28,7 @@ import app.location.view.LocationDetailFragment;
 import app.location.view.LocationListFragment;
 import ixnetro.BlueBeacon.view.main.MainActivity;
 
-/** J10: the map view, reached from the list through MainActivity, with the Google Maps stand-in. */
+/** The map view, reached from the list through MainActivity, with the Google Maps stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

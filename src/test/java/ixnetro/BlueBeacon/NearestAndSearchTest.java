@@ -26,7 +26,7 @@ import java.util.List;
 import app.about.WashLocation;
 import ixnetro.BlueBeacon.view.main.MainActivity;
 
-/** J5 to J9 and J16: the list, the filter panel and the detail screen, from MainActivity's start. */
+/** The list, the filter panel and the detail screen, from MainActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class NearestAndSearchTest {
 

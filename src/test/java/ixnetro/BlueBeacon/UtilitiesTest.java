@@ -27,7 +27,7 @@ import app.alerts.RegexUtils;
 import app.error.MissingDependencyException;
 import ixnetro.BlueBeacon.view.main.MainActivity;
 
-/** J17: the rules the jobs rest on. */
+/** The rules the screens and the load rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 
