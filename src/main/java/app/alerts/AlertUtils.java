@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import app.tracking.EventHitBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import ixnetro.BlueBeacon.common.WhiteLabel;
 
 public abstract class AlertUtils {
@@ -99,7 +99,7 @@ public abstract class AlertUtils {
      * The application context must be a WhiteLabel, or the cast throws.
      */
     public static void logEvent(String eventCategory, String eventAction /* Label */, Context context) {
-        ((WhiteLabel) context.getApplicationContext()).getTracker().send(new EventHitBuilder()
+        ((WhiteLabel) context.getApplicationContext()).getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("Event") // category
                 .setAction(eventCategory) // action
                 .setLabel(eventAction) // label
